@@ -1,0 +1,5 @@
+package com.tencent.tmgp.rxqzone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
