@@ -1,7 +1,9 @@
 package com.tencent.tmgp.rxqzone;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +17,7 @@ import com.douzi.common.ILuaCallback;
 import com.douzi.common.InitInfo;
 import com.douzi.common.InterfaceSDKCom;
 import com.douzi.common.SDKCom;
+import com.belrevex.open.fastaccess.channel.ExitCallback;
 import com.belrevex.open.fastaccess.channel.FastSdk;
 import com.belrevex.open.fastaccess.channel.InitCallback;
 import com.belrevex.open.fastaccess.channel.PayCallback;
@@ -397,6 +400,33 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 	@Override
 	public void onGameExit(int nHaoGames) {
 		tipDlg();
+	}
+
+	/**
+	 * Asks whether to quit. Yes runs the channel's exit, and the activity finishes on its
+	 * onExitSuccess.
+	 */
+	private void tipDlg() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(Wuxia.this)
+						.setMessage("确定退出游戏吗？")
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								FastSdk.getChannelInterface().exit(Wuxia.this, null, new ExitCallback() {
+									@Override
+									public void onExitSuccess(String info) {
+										finish();
+									}
+								});
+							}
+						})
+						.setNegativeButton("取消", null)
+						.show();
+			}
+		});
 	}
 	
     /**

@@ -26,6 +26,7 @@ import com.belrevex.open.fastaccess.channel.PayCallback;
 import com.belrevex.open.fastaccess.channel.ReturnValue;
 import com.belrevex.open.fastaccess.channel.UserLoginResponse;
 import com.belrevex.open.fastaccess.channel.util.APNUtil;
+import com.belrevex.sdk.activity.LoginActivity;
 import com.belrevex.sdk.activity.PayActivity;
 import com.belrevex.sdk.activity.Util;
 
@@ -151,6 +152,9 @@ public class HOOLAIPAYChannelInterfaceImpl extends
 		bundle.putString("url", buildPackageInfo.getAccessOpenApiUrl());
 		bundle.putString("productId",
 				buildPackageInfo.getChannelInfo().getProductId() + "");
+		Intent intent = new Intent(context, LoginActivity.class);
+		intent.putExtras(bundle);
+		((Activity) context).startActivityForResult(intent, 1);
 	}
 
 	/**

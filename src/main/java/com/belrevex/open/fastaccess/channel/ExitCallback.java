@@ -1,0 +1,9 @@
+package com.belrevex.open.fastaccess.channel;
+
+/**
+ * 退出回调
+ */
+public interface ExitCallback {
+
+	void onExitSuccess(String info);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the MSDK profile query result: flag 0 carries the profiles.
+ */
+package com.tencent.msdk.remote.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RelationRet {
+
+    public int flag = -1;
+    public List<PersonInfo> persons = new ArrayList<PersonInfo>();
+}
