@@ -18,13 +18,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.douzi.common.SDKCom;
-import com.tencent.tmgp.rxqzone.GameTestCase;
 
-import openapi.OpenApiServer;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
@@ -36,21 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PayScreenTest extends GameTestCase {
+public class PayScreenTest extends ServerTestCase {
 
-    private static OpenApiServer server;
     private Intent payIntent;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new OpenApiServer(8765);
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void payThroughTheChannel() {
