@@ -5,9 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.impl.hoolaipay.HOOLAIPAYChannelInterfaceImpl;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * SDK入口: 读取assets中的fastaccess.json, 创建渠道接口
@@ -18,15 +16,8 @@ public class FastSdk {
 
 	public static void init(Activity activity) {
 		try {
-			InputStream in = activity.getAssets().open("fastaccess.json");
-			ByteArrayOutputStream json = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				json.write(buffer, 0, n);
-			}
-			in.close();
-			BuildPackageInfo info = JSON.parseObject(json.toString("UTF-8"),
-					BuildPackageInfo.class);
+			String json = HttpService.read(activity.getAssets().open("fastaccess.json"));
+			BuildPackageInfo info = JSON.parseObject(json, BuildPackageInfo.class);
 			channelInterface = new HOOLAIPAYChannelInterfaceImpl(info);
 		} catch (IOException e) {
 			throw new IllegalStateException("fastaccess.json", e);

@@ -81,17 +81,23 @@ public class HttpService {
 				Log.w("fastaccess", "GET " + url + ": " + connection.getResponseCode());
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return read(connection.getInputStream());
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/**
+	 * 读取全部内容(UTF-8)并关闭流
+	 */
+	static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	/**
