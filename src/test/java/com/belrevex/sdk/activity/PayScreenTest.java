@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrevex.open.fastaccess.channel.AccessHttpService;
 import com.douzi.common.SDKCom;
 
 import org.junit.Before;
@@ -182,6 +183,10 @@ public class PayScreenTest extends ServerTestCase {
         view(pay, "btn_yeepay").performClick();
         server.markPaid(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
         openPayScreen().findViewById(Util.getResID(pay, "btn_cftpay", "id")).performClick();
+        pay = openPayScreen();
+        view(pay, "btn_yjpay").performClick();
+        AccessHttpService.doGet(shadowOf(pay).getNextStartedActivity().getStringExtra("url")); // as its web page loads it
+        view(openPayScreen(), "btn_alipay").performClick();
 
         pay = openPayScreen();
         view(pay, "hl_detail_btn01").performClick();
@@ -193,8 +198,10 @@ public class PayScreenTest extends ServerTestCase {
         DetailList notOk = tab(tabs, "three", "未成功");
         Map<?, ?> ok = (Map<?, ?>) tab(tabs, "two", "成功").getListAdapter().getItem(0);
         Map<?, ?> unpaid = (Map<?, ?>) notOk.getListAdapter().getItem(0);
-        assertEquals(2, all.getListAdapter().getCount());
-        assertEquals(1, notOk.getListAdapter().getCount());
+        assertEquals(4, all.getListAdapter().getCount());
+        assertEquals(3, notOk.getListAdapter().getCount());
+        assertEquals("一键支付支付", ((Map<?, ?>) notOk.getListAdapter().getItem(1)).get("hl_pay_type"));
+        assertEquals("支付宝支付", ((Map<?, ?>) notOk.getListAdapter().getItem(2)).get("hl_pay_type"));
 
         assertEquals("成功", ok.get("hl_result"));
         assertEquals("充值卡支付", ok.get("hl_pay_type"));
