@@ -430,8 +430,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 	}
 	
     /**
-     * retCode keeps its value between callbacks. A result combination not matched below sends the
-     * previous payment's code, or -100 before any payment.
+     * Each callback starts again from -100, which a result combination not matched below sends.
      */
     private int retCode = -100;
     
@@ -459,6 +458,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
         	Log.e("UnipayPlugAPI","UnipayCallBack \n\nresultCode = " + resultCode + "\npayChannel = " + payChannel + "\npayState = " + payState + "\nproviderState = " + providerState+"\nsaveType = "+extendInfo);
             // Codes sent to Lua: 0 bought and delivered, 1 pay failed, 2 paid but delivery failed,
             // 3 flow or init error, 4 cancelled (payState 1 or resultCode 2).
+            retCode = -100;
             switch(resultCode){
                 case 0:
                 	switch(payState){

@@ -87,11 +87,15 @@ public class GameSessionTest extends GameTestCase {
         SDKCom.asynPay(UNIPAY_ORDER, 4);
         UnipayPlugAPI.setResult(-2, 8, 0, 0);
         SDKCom.asynPay(UNIPAY_ORDER, 5);
-        UnipayPlugAPI.setResult(9, 8, 0, 0);
+        UnipayPlugAPI.setResult(0, 8, 0, 0);
         SDKCom.asynPay(UNIPAY_ORDER, 6);
+        UnipayPlugAPI.setResult(0, 8, 0, 5);
+        SDKCom.asynPay(UNIPAY_ORDER, 7);
+        UnipayPlugAPI.setResult(9, 8, 0, 0);
+        SDKCom.asynPay(UNIPAY_ORDER, 8);
 
         List<String> answers = lua();
-        int[] expected = {0, 2, 4, 4, 3, 3};
+        int[] expected = {0, 2, 4, 4, 3, 0, -100, -100};
         for (int i = 0; i < expected.length; i++) {
             JSONObject answer = JSON.parseObject(answers.get(i).substring(answers.get(i).indexOf('{')));
             assertTrue(answers.get(i).startsWith("function " + (i + 1) + ":"));
