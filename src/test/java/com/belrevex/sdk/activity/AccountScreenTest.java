@@ -169,14 +169,28 @@ public class AccountScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void loginResultsWithoutAnAnswerAreNotJudged() {
+    public void cancelledLoginIsNotJudgedAndNoAnswerFails() {
         shadowOf(wuxia).receiveResult(loginPage.intent, Activity.RESULT_CANCELED, new Intent());
         assertFalse(prefs().getAll().isEmpty());
 
         shadowOf(wuxia).receiveResult(loginPage.intent, Activity.RESULT_OK, new Intent().putExtra("value", ""));
         assertTrue(prefs().getAll().isEmpty());
         assertEquals("请求超时，请稍后再试！", ShadowToast.getTextOfLatestToast());
-        assertTrue(calls.isEmpty());
+        assertEquals("[failed 请求超时，请稍后再试！]", calls.toString());
+    }
+
+    @Test
+    public void theGamesOwnInitHasNoLoginCallbackYetLoginAndLogoutRun() {
+        launch();
+        channel = FastSdk.getChannelInterface();
+        channel.login(wuxia, null);
+        loginPage = shadowOf(wuxia).getNextStartedActivityForResult();
+
+        logIn("nobody", "wrong");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        prefs().edit().putString("account", "someone").commit();
+        channel.logout(wuxia, null);
+        assertTrue(prefs().getAll().isEmpty());
     }
 
     @Test

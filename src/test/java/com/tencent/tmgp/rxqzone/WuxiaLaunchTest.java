@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.belrevex.open.fastaccess.channel.FastSdk;
+import com.belrevex.open.fastaccess.channel.InitCallback;
 import com.belrevex.open.fastaccess.channel.impl.hoolaipay.HOOLAIPAYChannelInterfaceImpl;
 
 import org.junit.Test;
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WuxiaLaunchTest {
@@ -53,10 +58,21 @@ public class WuxiaLaunchTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(Wuxia.class).setup();
+        Wuxia wuxia = Robolectric.buildActivity(Wuxia.class).setup().get();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("网络未连接,请设置网络", shadowOf(dialog).getMessage().toString());
+
+        final List<String> failures = new ArrayList<String>();
+        FastSdk.getChannelInterface().applicationInit(wuxia, new InitCallback() {
+            public void onInitSuccess(String info) {
+            }
+
+            public void onInitFail(String info) {
+                failures.add(info);
+            }
+        }, null);
+        assertEquals(Arrays.asList("网络未连接,请设置网络"), failures);
     }
 }

@@ -95,18 +95,18 @@ public class HOOLAIPAYChannelInterfaceImpl extends
 	@Override
 	public void applicationInit(Context context, InitCallback initCallback,
 			PayCallback payCallback) {
-        // This overload leaves loginCallback null. logout and a successful login result then both
-        // dereference it.
+        // This overload leaves loginCallback null: logout and login results then call no login callback.
         applicationInit(context,initCallback,null,payCallback);
 	}
 
 	private void sdkInit(Context context,InitCallback initCallback) {
 
 
-        // initCallback is called only when the network is up. Otherwise the dialog is shown and no
-        // init callback fires at all.
+        // Without a network the dialog is shown and the init fails.
         if(this.checkNetwork(context)){
             initCallback.onInitSuccess(null);
+        }else{
+            initCallback.onInitFail("网络未连接,请设置网络");
         }
 
 
@@ -214,7 +214,9 @@ public class HOOLAIPAYChannelInterfaceImpl extends
 	public void logout(Context context, Object customParam) {
 		// 清空SharedPreference数据
 		processSharedPreferencesClear();
-		loginCallback.onLogout("登出SDK");
+		if (loginCallback != null) {
+			loginCallback.onLogout("登出SDK");
+		}
 	}
 
 	/**
@@ -241,8 +243,13 @@ public class HOOLAIPAYChannelInterfaceImpl extends
 			if (resultCode == Activity.RESULT_OK) {
 				String returnValueString = data.getStringExtra("value");
 				if(!Util.checkHttpResponse(returnValueString)){
-					// A failed response check clears stored user data and calls no callback.
+					// A failed response check clears stored user data and fails the login.
 					processSharedPreferencesClear();
+					ReturnValue<UserLoginResponse> timeout = new ReturnValue<UserLoginResponse>();
+					timeout.setDesc("请求超时，请稍后再试！");
+					if (loginCallback != null) {
+						loginCallback.onLoginFailed(timeout, null);
+					}
 					Toast.makeText(context, "请求超时，请稍后再试！", Toast.LENGTH_LONG)
 							.show();
 				}else{
@@ -260,11 +267,15 @@ public class HOOLAIPAYChannelInterfaceImpl extends
                         // Kept so that pay without a userId can read its uid.
                         this.userLoginResponse = userLoginResponse;
 
-						loginCallback.onLoginSuccess(userLoginResponse , null);
+						if (loginCallback != null) {
+							loginCallback.onLoginSuccess(userLoginResponse , null);
+						}
 					} else {
 						processSharedPreferencesClear();
 						// 将json串填入最终失败代码
-						loginCallback.onLoginFailed(returnValue, null);
+						if (loginCallback != null) {
+							loginCallback.onLoginFailed(returnValue, null);
+						}
 						Toast.makeText(context, returnValue.getDesc(),
 								Toast.LENGTH_LONG).show();
 					}
