@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel's account and charge server (the OpenApi that fastaccess.json names).
  * It keeps accounts and orders in memory and answers over HTTP on 127.0.0.1, port 8765 unless a
- * port is given: java stubs/server/OpenApiServer.java [port]. Orders are recorded unpaid; only a
+ * port is given: java stubs/server/OpenApiServer.java [port]. Parameters come in the query, or in
+ * a POST's form body. Requested URLs are kept as an access log. Orders are recorded unpaid; only a
  * caller's own markPaid pays one. Codes and passwords that a real server would send as a text
  * message are printed on the console instead.
  */
@@ -11,7 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -33,6 +36,7 @@ public class OpenApiServer {
     private final HttpServer server;
     private final Random random = new Random();
     private String controller = "12345";
+    private final StringBuilder accessLog = new StringBuilder();
     private final List<Map<String, String>> orders = new ArrayList<Map<String, String>>();
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, Long> uids = new HashMap<String, Long>();
@@ -45,9 +49,12 @@ public class OpenApiServer {
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                q.putAll(query(new BufferedReader(new InputStreamReader(exchange.getRequestBody(), "UTF-8")).readLine()));
                 String answer;
                 synchronized (OpenApiServer.this) {
-                    answer = answer(path, query(exchange.getRequestURI().getRawQuery()));
+                    accessLog.append(exchange.getRequestURI()).append('\n');
+                    answer = answer(path, q);
                 }
                 byte[] body = (answer == null ? "not found" : answer).getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
@@ -86,6 +93,11 @@ public class OpenApiServer {
                 order.put("status_desc", "支付成功");
             }
         }
+    }
+
+    /** The URLs requested so far, one a line. */
+    public synchronized String accessLog() {
+        return accessLog.toString();
     }
 
     /** The last code printed for this mobile number. */

@@ -37,46 +37,52 @@ public class DetailList extends ListActivity {
 		long uid = getIntent().getLongExtra("uid", 0);
 		String notLoginUid = getIntent().getStringExtra("notLoginUid");
 
-		String doGet_All = httpService.doGet(String.format(url
-				+ "/belrevex_order.hl?uid=%s&notLoginUid=%s", uid, notLoginUid));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("uid", String.valueOf(uid));
+		params.put("notLoginUid", notLoginUid);
+		// 在后台线程请求, 返回后在界面线程显示
+		httpService.doGet(this, url + "/belrevex_order.hl", params, new HttpService.Callback() {
+			@Override
+			public void onResponse(String doGet_All) {
+				if (!Util.checkHttpResponse(doGet_All)) {
+					Toast.makeText(DetailList.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+				} else {
+					Log.d("fastaccess", doGet_All);
+					JSONArray array_All = JSON.parseArray(doGet_All);
+					int para = getIntent().getIntExtra("para", -1);
+					List<Map<String, Object>> dataList = getData(para, array_All, info);
 
-		if (!Util.checkHttpResponse(doGet_All)) {
-			Toast.makeText(this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-		} else {
-			Log.d("fastaccess", doGet_All);
-			JSONArray array_All = JSON.parseArray(doGet_All);
-			int para = getIntent().getIntExtra("para", -1);
-			List<Map<String, Object>> dataList = getData(para, array_All, info);
+					if (dataList.size() > 0) {
+						int pay_bg1 = Util.getResID(DetailList.this, "hl_pay_bg1", "drawable");
+						getListView().setBackgroundResource(pay_bg1);
 
-			if (dataList.size() > 0) {
-				int pay_bg1 = Util.getResID(this, "hl_pay_bg1", "drawable");
-				this.getListView().setBackgroundResource(pay_bg1);
+						// 获取item布局
+						int vlist = Util.getResID(DetailList.this, "vlist", "layout");
 
-				// 获取item布局
-				int vlist = Util.getResID(this, "vlist", "layout");
+						// 获取要绑定的控件的ID
+						int hl_name = Util.getResID(DetailList.this, "hl_name", "id");
+						int hl_pay_type = Util.getResID(DetailList.this, "hl_pay_type", "id");
+						int hl_pay_count = Util.getResID(DetailList.this, "hl_pay_count", "id");
+						int hl_result = Util.getResID(DetailList.this, "hl_result", "id");
+						int hl_pay_time = Util.getResID(DetailList.this, "hl_pay_time", "id");
 
-				// 获取要绑定的控件的ID
-				int hl_name = Util.getResID(this, "hl_name", "id");
-				int hl_pay_type = Util.getResID(this, "hl_pay_type", "id");
-				int hl_pay_count = Util.getResID(this, "hl_pay_count", "id");
-				int hl_result = Util.getResID(this, "hl_result", "id");
-				int hl_pay_time = Util.getResID(this, "hl_pay_time", "id");
+						// 要绑定到view上的数据源
+						String[] from = { "hl_name", "hl_pay_type", "hl_pay_count",
+								"hl_result", "hl_pay_time" };
+						// 要绑定的控件的ID
+						int[] to = { hl_name, hl_pay_type, hl_pay_count, hl_result,
+								hl_pay_time };
 
-				// 要绑定到view上的数据源
-				String[] from = { "hl_name", "hl_pay_type", "hl_pay_count",
-						"hl_result", "hl_pay_time" };
-				// 要绑定的控件的ID
-				int[] to = { hl_name, hl_pay_type, hl_pay_count, hl_result,
-						hl_pay_time };
-
-				SimpleAdapter adapter = new SimpleAdapter(this, dataList, vlist,
-						from, to);
-				setListAdapter(adapter);
-			} else {
-				int bg = Util.getResID(this, "hl_trad_detail_bg", "drawable");
-				this.getListView().setBackgroundResource(bg);
+						SimpleAdapter adapter = new SimpleAdapter(DetailList.this, dataList, vlist,
+								from, to);
+						setListAdapter(adapter);
+					} else {
+						int bg = Util.getResID(DetailList.this, "hl_trad_detail_bg", "drawable");
+						getListView().setBackgroundResource(bg);
+					}
+				}
 			}
-		}
+		});
 
 	}
 

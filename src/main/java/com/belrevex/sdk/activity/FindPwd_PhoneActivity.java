@@ -86,30 +86,34 @@ public class FindPwd_PhoneActivity extends Activity {
 					params.put("mobile", tel);
 					params.put("productId", productId);
 
-					// 与服务器建立请求
-					String doHttpsGet = httpService.doGet(
+					// 与服务器建立请求(后台线程), 返回后在界面线程处理
+					httpService.doGet(FindPwd_PhoneActivity.this,
 							url + "/login/getFindPasswordCode.hl", params,
-							null);
-					// 检测请求结果
-					if (!Util.checkHttpResponse(doHttpsGet)) {
-						Toast.makeText(FindPwd_PhoneActivity.this,
-								"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-						return;
-					}
-					Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
+							new HttpService.Callback() {
+						@Override
+						public void onResponse(String doHttpsGet) {
+							// 检测请求结果
+							if (!Util.checkHttpResponse(doHttpsGet)) {
+								Toast.makeText(FindPwd_PhoneActivity.this,
+										"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+								return;
+							}
+							Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
 
-					JSONObject jsonObject = JSON.parseObject(doHttpsGet);
-					String returnCode = jsonObject.getString("code");
-					Log.d("fastaccess", "登录结果code：" + returnCode);
-					if (returnCode.equals("SUCCESS")) {
-						Toast.makeText(FindPwd_PhoneActivity.this, "找回密码生成验证码成功",
-								Toast.LENGTH_LONG).show();
+							JSONObject jsonObject = JSON.parseObject(doHttpsGet);
+							String returnCode = jsonObject.getString("code");
+							Log.d("fastaccess", "登录结果code：" + returnCode);
+							if (returnCode.equals("SUCCESS")) {
+								Toast.makeText(FindPwd_PhoneActivity.this, "找回密码生成验证码成功",
+										Toast.LENGTH_LONG).show();
 
-					} else {
-						Toast.makeText(FindPwd_PhoneActivity.this,
-								jsonObject.getString("desc"), Toast.LENGTH_LONG)
-								.show();
-					}
+							} else {
+								Toast.makeText(FindPwd_PhoneActivity.this,
+										jsonObject.getString("desc"), Toast.LENGTH_LONG)
+										.show();
+							}
+						}
+					});
 				}
 			}
 		});
@@ -157,33 +161,36 @@ public class FindPwd_PhoneActivity extends Activity {
 					params.put("mobile", tel);
 					params.put("code", yzm);
 					params.put("productId", productId);
-					// 与服务器建立请求
-					String doHttpsGet = httpService.doGet(url
-							+ "/login/findPassword.hl", params, null);
+					// 与服务器建立请求(后台线程), 返回后在界面线程处理
+					httpService.doGet(FindPwd_PhoneActivity.this, url
+							+ "/login/findPassword.hl", params, new HttpService.Callback() {
+						@Override
+						public void onResponse(String doHttpsGet) {
+							// 检测请求结果
+							if (!Util.checkHttpResponse(doHttpsGet)) {
+								Toast.makeText(FindPwd_PhoneActivity.this,
+										"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+								return;
+							}
+							Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
 
-					// 检测请求结果
-					if (!Util.checkHttpResponse(doHttpsGet)) {
-						Toast.makeText(FindPwd_PhoneActivity.this,
-								"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-						return;
-					}
-					Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
+							JSONObject jsonObject = JSON.parseObject(doHttpsGet);
+							String returnCode = jsonObject.getString("code");
 
-					JSONObject jsonObject = JSON.parseObject(doHttpsGet);
-					String returnCode = jsonObject.getString("code");
+							Log.d("fastaccess", "登录结果code：" + returnCode);
+							if (returnCode.equals("SUCCESS")) {
+								Toast.makeText(FindPwd_PhoneActivity.this, "找回密码成功！",
+										Toast.LENGTH_LONG).show();
+								// 关闭当前页面
+								FindPwd_PhoneActivity.this.finish();
 
-					Log.d("fastaccess", "登录结果code：" + returnCode);
-					if (returnCode.equals("SUCCESS")) {
-						Toast.makeText(FindPwd_PhoneActivity.this, "找回密码成功！",
-								Toast.LENGTH_LONG).show();
-						// 关闭当前页面
-						FindPwd_PhoneActivity.this.finish();
-
-					} else {
-						Toast.makeText(FindPwd_PhoneActivity.this,
-								jsonObject.getString("desc"), Toast.LENGTH_LONG)
-								.show();
-					}
+							} else {
+								Toast.makeText(FindPwd_PhoneActivity.this,
+										jsonObject.getString("desc"), Toast.LENGTH_LONG)
+										.show();
+							}
+						}
+					});
 				}
 			}
 		});

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -67,19 +68,19 @@ public class ListViewAdapter extends BaseAdapter {
 			listItemView.image = (ImageView) convertView.findViewById(Util
 					.getResID((Activity) context, "hl_fgx_ali", "id"));
 
-			// 设置第一项为默认选择
-			if (position == 0) {
-				listItemView.payType.setTextColor(((Activity) context)
-						.getResources().getColor(chengse));
-				listItemView.image.setVisibility(View.VISIBLE);
-			} else {
-				listItemView.payType.setTextColor(Color.BLACK);
-				listItemView.image.setVisibility(View.INVISIBLE);
-			}
-
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();
+		}
+
+		// 当前选择的支付方式(默认第一项), 复用的行也重新设置
+		if (position == index) {
+			listItemView.payType.setTextColor(((Activity) context)
+					.getResources().getColor(chengse));
+			listItemView.image.setVisibility(View.VISIBLE);
+		} else {
+			listItemView.payType.setTextColor(Color.BLACK);
+			listItemView.image.setVisibility(View.INVISIBLE);
 		}
 
 		listItemView.payType.setText((String) listItem.get(position).get(
@@ -90,13 +91,17 @@ public class ListViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				ListItemView listView = (ListItemView) ptemp
-						.getChildAt(index).getTag();
-				listView.image.setVisibility(View.INVISIBLE);
-				listView.payType.setTextColor(Color.BLACK);
+				// 子视图只有可见的行, 序号从第一个可见位置算起
+				int first = ((AdapterView<?>) ptemp).getFirstVisiblePosition();
+				View selected = ptemp.getChildAt(index - first);
+				if (selected != null) {
+					ListItemView listView = (ListItemView) selected.getTag();
+					listView.image.setVisibility(View.INVISIBLE);
+					listView.payType.setTextColor(Color.BLACK);
+				}
 
 				index = selectID;
-				listView = (ListItemView) ptemp.getChildAt(index).getTag();
+				ListItemView listView = (ListItemView) ptemp.getChildAt(index - first).getTag();
 				listView.image.setVisibility(View.VISIBLE);
 				listView.payType.setTextColor(((Activity) context)
 						.getResources().getColor(chengse));

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.belrevex.open.fastaccess.channel.AccessHttpService;
+import com.belrevex.open.fastaccess.channel.HttpService;
 import com.belrevex.open.fastaccess.channel.R;
 
 import java.util.HashMap;
@@ -39,13 +40,16 @@ public class LoginActivity extends Activity {
 				params.put("password", pwd.getText().toString());
 				params.put("productId", extras.getString("productId"));
 
-				String result = AccessHttpService.doGet(
-						extras.getString("url") + "/login/login.hl", params, null);
-
-				Intent data = new Intent();
-				data.putExtra("value", result);
-				setResult(RESULT_OK, data);
-				finish();
+				AccessHttpService.doPost(LoginActivity.this,
+						extras.getString("url") + "/login/login.hl", params, new HttpService.Callback() {
+					@Override
+					public void onResponse(String result) {
+						Intent data = new Intent();
+						data.putExtra("value", result);
+						setResult(RESULT_OK, data);
+						finish();
+					}
+				});
 			}
 		});
 

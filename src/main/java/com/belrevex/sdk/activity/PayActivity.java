@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.app.sdk.AliPay;
 import com.belrevex.open.fastaccess.channel.AccessHttpService;
+import com.belrevex.open.fastaccess.channel.HttpService;
 import com.belrevex.open.fastaccess.channel.impl.hoolaipay.BELREVEXChannelInfo;
 import com.belrevex.open.fastaccess.channel.impl.hoolaipay.HOOLAIPAYChannelInterfaceImpl;
 
@@ -83,16 +84,24 @@ public class PayActivity extends Activity {
 				finish();
 			}
 		});
-		//初始化参数
-		if(initParameters()){
-			//元素隐藏显示判断
-			processOpenOrClose();
-			if(controller.length()>0){
-				processOnClick(controller.substring(0,1));
-			}else{
-				Toast.makeText(this, "没有选择支付渠道", Toast.LENGTH_LONG).show();
+		//初始化参数: 开启的支付渠道在后台线程请求, 返回后在界面线程显示
+		Bundle extras = getIntent().getExtras();
+		String url = extras.getString("chargeOpenApiUrl") + "/getOpenOrCloseController.hl?channelId=" + extras.getInt("channelId") + "&type=2";
+		AccessHttpService.doGet(this, url, null, new HttpService.Callback() {
+			@Override
+			public void onResponse(String response) {
+				controller = response;
+				if(initParameters()){
+					//元素隐藏显示判断
+					processOpenOrClose();
+					if(controller.length()>0){
+						processOnClick(controller.substring(0,1));
+					}else{
+						Toast.makeText(PayActivity.this, "没有选择支付渠道", Toast.LENGTH_LONG).show();
+					}
+				}
 			}
-		}
+		});
 	}
 
 	private void processOpenOrClose() {
@@ -150,9 +159,6 @@ public class PayActivity extends Activity {
 		channelId = bundle.getInt("channelId"); // 获取值
 		
 		
-		String url = chargeOpenApiUrl + "/getOpenOrCloseController.hl?channelId=" + channelId + "&type=2";
-		controller = AccessHttpService.doGet(url);
-		
 		if (!Util.checkHttpResponse(controller)) {
 			Toast.makeText(PayActivity.this,
 					"请求超时，请稍后再试！", Toast.LENGTH_LONG)
@@ -203,50 +209,54 @@ public class PayActivity extends Activity {
 				try {
 					//充值获取订单信息URL
 					url = chargeOpenApiUrl + "/getOrderInfo.hl?notifyUrl=" 
-							+ nUrl +
+							+ URLEncoder.encode(nUrl, "utf-8") +
 							"&amount=" + amount + 
 							"&itemName=" + URLEncoder.encode(itemName, "utf-8") +
-							"&callBackInfo=" + cbInfo;
+							"&callBackInfo=" + URLEncoder.encode(cbInfo, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
         		
         		Log.d("fastaccess", "充值获取订单信息URL：" + url);
         		
-	        	//获取http请求返回的值
-	        	String info = AccessHttpService.doGet(url);
+	        	//获取http请求返回的值(后台线程), 返回后在界面线程处理
+	        	AccessHttpService.doGet(PayActivity.this, url, null, new HttpService.Callback() {
+	        		@Override
+	        		public void onResponse(String info) {
 	        	
-	        	//业务处理
-				if (!Util.checkHttpResponse(info)) {
-					Toast.makeText(PayActivity.this,
-							"请求超时，请稍后再试！", Toast.LENGTH_LONG)
-							.show();
+			        	//业务处理
+						if (!Util.checkHttpResponse(info)) {
+							Toast.makeText(PayActivity.this,
+									"请求超时，请稍后再试！", Toast.LENGTH_LONG)
+									.show();
 					
-					return;
-				}
-				
-				final String orderInfo = info;
-				//支付宝快速支付
-				Thread payThread = new Thread(){
-					public void run(){
-						AliPay alipay = new AliPay(PayActivity.this, mHandler);
-						String result = alipay.pay(orderInfo);
-						Log.d("fastaccess", "result = "+result);
-						String []res = result.split(";");
-						for(String msg:res){
-							String []a = msg.split("=");
-							String msg_value = a[0];
-							
-							if(msg_value.equals("resultStatus")){
-								createMsg_Ali(a[1].substring(1, a[1].length()-1));
-								
-								break;
-							}
+							return;
 						}
-						finish();
-					}
-				};
-				payThread.start();
+				
+						final String orderInfo = info;
+						//支付宝快速支付
+						Thread payThread = new Thread(){
+							public void run(){
+								AliPay alipay = new AliPay(PayActivity.this, mHandler);
+								String result = alipay.pay(orderInfo);
+								Log.d("fastaccess", "result = "+result);
+								String []res = result.split(";");
+								for(String msg:res){
+									String []a = msg.split("=");
+									String msg_value = a[0];
+							
+									if(msg_value.equals("resultStatus")){
+										createMsg_Ali(a[1].substring(1, a[1].length()-1));
+								
+										break;
+									}
+								}
+								finish();
+							}
+						};
+						payThread.start();
+	        		}
+	        	});
 			}
 		});
 	}
@@ -410,21 +420,26 @@ public class PayActivity extends Activity {
         		
 	        	String url = chargeOpenApiUrl + "/yeepay.hl";
 	        	
-	        	String info = AccessHttpService.doGet(url, params, null);
+	        	//卡号和卡密放在POST请求体中, 后台线程请求, 返回后在界面线程处理
+	        	AccessHttpService.doPost(context, url, params, new HttpService.Callback() {
+	        		@Override
+	        		public void onResponse(String info) {
 	        	
-	        	//业务处理
-				if (!Util.checkHttpResponse(info)) {
-					Toast.makeText(PayActivity.this,
-							"请求超时，请稍后再试！", Toast.LENGTH_LONG)
-							.show();
-					return;
-				}
-				Log.d("fastaccess", info);
-				JSONObject json = JSON.parseObject(info);
-				String msg = json.getString("msg");
-				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			        	//业务处理
+						if (!Util.checkHttpResponse(info)) {
+							Toast.makeText(PayActivity.this,
+									"请求超时，请稍后再试！", Toast.LENGTH_LONG)
+									.show();
+							return;
+						}
+						Log.d("fastaccess", info);
+						JSONObject json = JSON.parseObject(info);
+						String msg = json.getString("msg");
+						Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 				
-				context.finish();
+						context.finish();
+	        		}
+	        	});
 			}
 		});
 	}
@@ -457,31 +472,35 @@ public class PayActivity extends Activity {
         		String url = null;
 					try {
 						url = chargeOpenApiUrl + 
-								"/getPayUrl.hl?&callBackInfo=" + attach + "&amount=" + amount + "&notifyUrl=" + nUrl + "&callback_url=" + cUrl + "&itemName=" + URLEncoder.encode(itemName, "utf-8");
+								"/getPayUrl.hl?&callBackInfo=" + URLEncoder.encode(attach, "utf-8") + "&amount=" + amount + "&notifyUrl=" + URLEncoder.encode(nUrl, "utf-8") + "&callback_url=" + URLEncoder.encode(cUrl, "utf-8") + "&itemName=" + URLEncoder.encode(itemName, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
         		
-	        	//获取http请求返回的值
-	        	String info = AccessHttpService.doGet(url);
+	        	//获取http请求返回的值(后台线程), 返回后在界面线程处理
+	        	AccessHttpService.doGet(PayActivity.this, url, null, new HttpService.Callback() {
+	        		@Override
+	        		public void onResponse(String info) {
 	        	
-	        	//业务处理
-				if (!Util.checkHttpResponse(info)) {
-					Toast.makeText(PayActivity.this,
-							"请求超时，请稍后再试！", Toast.LENGTH_LONG)
-							.show();
+			        	//业务处理
+						if (!Util.checkHttpResponse(info)) {
+							Toast.makeText(PayActivity.this,
+									"请求超时，请稍后再试！", Toast.LENGTH_LONG)
+									.show();
 					
-					return;
-				}
+							return;
+						}
 				
-                Bundle bundle = new Bundle();
-                bundle.putString("url", info);//传递一个url
+		                Bundle bundle = new Bundle();
+		                bundle.putString("url", info);//传递一个url
 
-                Intent intent = new Intent(PayActivity.this, CfgActivity.class);
-                intent.putExtras(bundle);
-                startActivity(intent);
+		                Intent intent = new Intent(PayActivity.this, CfgActivity.class);
+		                intent.putExtras(bundle);
+		                startActivity(intent);
                 
-                finish();
+		                finish();
+	        		}
+	        	});
 			}
 		});
 	}
@@ -519,9 +538,9 @@ public class PayActivity extends Activity {
 						url.append("amount=").append(amount);
 						url.append("&terminalid=").append(pay_terminalid);
 						url.append("&productname=").append(URLEncoder.encode(itemName, "utf-8"));
-						url.append("&callbackurl=").append(pay_callbackurl);
-						url.append("&fcallbackurl=").append(pay_fcallbackurl);
-						url.append("&attach=").append(attach);
+						url.append("&callbackurl=").append(URLEncoder.encode(pay_callbackurl, "utf-8"));
+						url.append("&fcallbackurl=").append(URLEncoder.encode(pay_fcallbackurl, "utf-8"));
+						url.append("&attach=").append(URLEncoder.encode(attach, "utf-8"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrevex.open.fastaccess.channel.AccessHttpService;
+import com.belrevex.open.fastaccess.channel.HttpService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,23 +59,28 @@ public class Regist_AccountActivity extends Activity {
 				params.put("mobile", account );
 				params.put("productId", productId );
 			
-				String result = AccessHttpService.doGet(str, params, null);
-				if(Util.checkHttpResponse(result)){		  
-		    		Log.d("fastaccess", "登录请求结果："+result);
+				// 在后台线程请求, 返回后在界面线程处理
+				AccessHttpService.doGet(Regist_AccountActivity.this, str, params, new HttpService.Callback() {
+					@Override
+					public void onResponse(String result) {
+						if(Util.checkHttpResponse(result)){		  
+				    		Log.d("fastaccess", "登录请求结果："+result);
 		      		
-		      		JSONObject jsonObj = JSON.parseObject(result);
-		      		String code = jsonObj.getString("code");
-		      		Log.d("fastaccess", "登录结果code："+code);
+				      		JSONObject jsonObj = JSON.parseObject(result);
+				      		String code = jsonObj.getString("code");
+				      		Log.d("fastaccess", "登录结果code："+code);
 		      		
-		    		if (code.equals("SUCCESS")){		    			
-		    			Toast.makeText(context, "注册生成验证码成功", Toast.LENGTH_LONG).show();	    				    			
-		      	    }else{	      	    	 				    		
-		    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
-		      	    }   
-				}else{
-					Toast.makeText(Regist_AccountActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-					return;
-				}
+				    		if (code.equals("SUCCESS")){		    			
+				    			Toast.makeText(context, "注册生成验证码成功", Toast.LENGTH_LONG).show();	    				    			
+				      	    }else{	      	    	 				    		
+				    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
+				      	    }   
+						}else{
+							Toast.makeText(Regist_AccountActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+							return;
+						}
+					}
+				});
 			}
 		});
         
@@ -108,24 +114,29 @@ public class Regist_AccountActivity extends Activity {
 				params.put("code", yzm );
 				params.put("productId", productId );
 			
-				String result = AccessHttpService.doGet(str, params, null);
-				if(Util.checkHttpResponse(result)){
-		    		Log.d("fastaccess", "登录请求结果："+result);
+				// 在后台线程请求, 返回后在界面线程处理
+				AccessHttpService.doGet(Regist_AccountActivity.this, str, params, new HttpService.Callback() {
+					@Override
+					public void onResponse(String result) {
+						if(Util.checkHttpResponse(result)){
+				    		Log.d("fastaccess", "登录请求结果："+result);
 		      		
-		      		JSONObject jsonObj = JSON.parseObject(result);
-		      		String code = jsonObj.getString("code");
-		      		Log.d("fastaccess", "登录结果code："+code);
+				      		JSONObject jsonObj = JSON.parseObject(result);
+				      		String code = jsonObj.getString("code");
+				      		Log.d("fastaccess", "登录结果code："+code);
 		      		
-		    		if (code.equals("SUCCESS")){
-		    			Toast.makeText(context, "注册成功！", Toast.LENGTH_LONG).show();
-		    			Regist_AccountActivity.this.finish();
-		      	    }else{	      	    	 				    		
-		    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
-		      	    }	      
-				}else{
-					Toast.makeText(Regist_AccountActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-					return;
-				}
+				    		if (code.equals("SUCCESS")){
+				    			Toast.makeText(context, "注册成功！", Toast.LENGTH_LONG).show();
+				    			Regist_AccountActivity.this.finish();
+				      	    }else{	      	    	 				    		
+				    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
+				      	    }	      
+						}else{
+							Toast.makeText(Regist_AccountActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+							return;
+						}
+					}
+				});
 			}
 		});
         

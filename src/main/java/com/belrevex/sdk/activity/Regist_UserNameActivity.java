@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belrevex.open.fastaccess.channel.AccessHttpService;
+import com.belrevex.open.fastaccess.channel.HttpService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,24 +68,29 @@ public class Regist_UserNameActivity extends Activity {
 				params.put("password", pwd );
 				params.put("productId", productId );
 			
-				String result = AccessHttpService.doGet(str, params, null);
-				if(Util.checkHttpResponse(result)){
-		     		Log.d("fastaccess", "登录请求结果："+result);
+				// 在后台线程注册, 密码放在POST请求体中
+				AccessHttpService.doPost(Regist_UserNameActivity.this, str, params, new HttpService.Callback() {
+					@Override
+					public void onResponse(String result) {
+						if(Util.checkHttpResponse(result)){
+				     		Log.d("fastaccess", "登录请求结果："+result);
 		      		
-		      		JSONObject jsonObj = JSON.parseObject(result);
-		      		String code = jsonObj.getString("code");
-		      		Log.d("fastaccess", "登录结果code："+code);
+				      		JSONObject jsonObj = JSON.parseObject(result);
+				      		String code = jsonObj.getString("code");
+				      		Log.d("fastaccess", "登录结果code："+code);
 		      		
-		    		if (code.equals("SUCCESS")){
-		    			Toast.makeText(context, "注册成功！", Toast.LENGTH_LONG).show();
-		    			Regist_UserNameActivity.this.finish();
-		      	    }else{	      	    	 				    		
-		    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
-		      	    }	      
-				}else{
-					Toast.makeText(Regist_UserNameActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-					return;
-				}				
+				    		if (code.equals("SUCCESS")){
+				    			Toast.makeText(context, "注册成功！", Toast.LENGTH_LONG).show();
+				    			Regist_UserNameActivity.this.finish();
+				      	    }else{	      	    	 				    		
+				    		 	 Toast.makeText(context, jsonObj.getString("desc") , Toast.LENGTH_LONG).show();
+				      	    }	      
+						}else{
+							Toast.makeText(Regist_UserNameActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+							return;
+						}				
+					}
+				});
 			}
 		});    
         
@@ -98,7 +104,7 @@ public class Regist_UserNameActivity extends Activity {
 				
 				// visible password vs. hidden text password
 				if(isChecked){
-					edit_pwd.setInputType(0x90);
+					edit_pwd.setInputType(0x91);
 				}else{
 					edit_pwd.setInputType(0x81);
 				}

@@ -90,13 +90,23 @@ public class AccountScreenTest extends ServerTestCase {
         activity.findViewById(Util.getResID(activity, button, "id")).performClick();
     }
 
+    /** Clicks and waits for the toast that the page shows, at once or on the server's answer. */
+    private static String clickForToast(Activity activity, String button) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        click(activity, button);
+        await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Logs in on the login page and hands its result to the game, as Android would. */
-    private void logIn(String account, String password) {
+    private void logIn(String account, String password) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, loginPage.intent);
         type(login, "fastaccess_login_edit_account", account);
         type(login, "fastaccess_login_edit_pwd", password);
         click(login, "fastaccess_login_btn_login");
-        assertTrue(login.isFinishing());
+        assertFalse(login.isFinishing());
+        await(login::isFinishing);
+        assertFalse(server.accessLog().contains(password));
         shadowOf(wuxia).receiveResult(loginPage.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
@@ -106,20 +116,18 @@ public class AccountScreenTest extends ServerTestCase {
         return open(Regist_AccountActivity.class, shadowOf(login).getNextStartedActivity());
     }
 
-    private String registerByPhone(String mobile) {
+    private String registerByPhone(String mobile) throws InterruptedException {
         Regist_AccountActivity register = registerPage();
         type(register, "hl_login_edit_account", mobile);
-        click(register, "hl_yzm_btn");
-        assertEquals("注册生成验证码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册生成验证码成功", clickForToast(register, "hl_yzm_btn"));
         type(register, "hl_yzm_editText", server.codeFor(mobile));
-        click(register, "hl_ImageButton01");
-        assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功！", clickForToast(register, "hl_ImageButton01"));
         assertTrue(register.isFinishing());
         return mobile;
     }
 
     @Test
-    public void registerByNameThenLogInCarriesTheUidIntoPay() {
+    public void registerByNameThenLogInCarriesTheUidIntoPay() throws Exception {
         assertEquals(1, loginPage.requestCode);
         assertEquals("1001", loginPage.intent.getStringExtra("productId"));
         Regist_AccountActivity byPhone = registerPage();
@@ -134,7 +142,7 @@ public class AccountScreenTest extends ServerTestCase {
         assertEquals("账号长度最少为4位！", ShadowToast.getTextOfLatestToast());
 
         click(byName, "login_cb_visible");
-        assertEquals(0x90, pwd.getInputType());
+        assertEquals(0x91, pwd.getInputType());
         click(byName, "login_cb_visible");
         assertEquals(0x81, pwd.getInputType());
         click(byName, "login_cb_openvibra");
@@ -145,8 +153,8 @@ public class AccountScreenTest extends ServerTestCase {
         assertEquals(Util.getResID(byName, "hl_reg_btn", "drawable"), shadowOf(register.getBackground()).getCreatedFromResId());
 
         type(byName, "hl_login_edit_account", "player1");
-        click(byName, "hl_ImageButton01");
-        assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("注册成功！", clickForToast(byName, "hl_ImageButton01"));
+        assertFalse(server.accessLog().contains("secret1"));
         assertTrue(byName.isFinishing());
 
         logIn("player1", "secret1");
@@ -160,7 +168,7 @@ public class AccountScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void wrongPasswordFailsClearsPrefsAndToastsTheDesc() {
+    public void wrongPasswordFailsClearsPrefsAndToastsTheDesc() throws Exception {
         logIn("nobody", "wrong");
 
         assertEquals("[failed 账号或密码错误]", calls.toString());
@@ -180,7 +188,7 @@ public class AccountScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void theGamesOwnInitHasNoLoginCallbackYetLoginAndLogoutRun() {
+    public void theGamesOwnInitHasNoLoginCallbackYetLoginAndLogoutRun() throws Exception {
         launch();
         channel = FastSdk.getChannelInterface();
         channel.login(wuxia, null);
@@ -194,7 +202,7 @@ public class AccountScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void registerByPhoneCode() {
+    public void registerByPhoneCode() throws Exception {
         Regist_AccountActivity register = registerPage();
         type(register, "hl_login_edit_account", "1380000");
         click(register, "hl_yzm_btn");
@@ -205,25 +213,21 @@ public class AccountScreenTest extends ServerTestCase {
         assertEquals("验证码输入有误！", ShadowToast.getTextOfLatestToast());
 
         registerByPhone("13800000001");
-        click(register, "hl_yzm_btn");
-        assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号已注册", clickForToast(register, "hl_yzm_btn"));
     }
 
     @Test
-    public void findPasswordByPhoneCode() {
+    public void findPasswordByPhoneCode() throws Exception {
         LoginActivity login = open(LoginActivity.class, loginPage.intent);
         click(login, "fastaccess_login_btn_findpwd");
         FindPwd_PhoneActivity find = open(FindPwd_PhoneActivity.class, shadowOf(login).getNextStartedActivity());
         type(find, "hl_login_edit_account", "13900000002");
-        click(find, "hl_yzm_btn");
-        assertEquals("手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号未注册", clickForToast(find, "hl_yzm_btn"));
 
         registerByPhone("13900000002");
-        click(find, "hl_yzm_btn");
-        assertEquals("找回密码生成验证码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("找回密码生成验证码成功", clickForToast(find, "hl_yzm_btn"));
         type(find, "hl_yzm_editText", server.codeFor("13900000002"));
-        click(find, "hl_ImageButton01");
-        assertEquals("找回密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("找回密码成功！", clickForToast(find, "hl_ImageButton01"));
         assertTrue(find.isFinishing());
     }
 

@@ -49,8 +49,12 @@ public class PayScreenTest extends ServerTestCase {
         payIntent = shadowOf(wuxia).getNextStartedActivity();
     }
 
-    private PayActivity openPayScreen() {
-        return Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+    /** Opens the pay screen and waits for the open methods, which it asks for off the main thread. */
+    private PayActivity openPayScreen() throws InterruptedException {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        TextView amount = (TextView) view(pay, "hl_TextView_ali02");
+        await(() -> pay.isFinishing() || amount.length() > 0);
+        return pay;
     }
 
     private static View view(android.app.Activity activity, String name) {
@@ -69,7 +73,7 @@ public class PayScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void payScreenShowsAmountItemAndOnlyOpenMethods() {
+    public void payScreenShowsAmountItemAndOnlyOpenMethods() throws Exception {
         server.setController("14");
         PayActivity pay = openPayScreen();
 
@@ -90,7 +94,7 @@ public class PayScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void emptyAnswerFromTheServerClosesThePayScreen() {
+    public void emptyAnswerFromTheServerClosesThePayScreen() throws Exception {
         server.setController("");
         PayActivity pay = openPayScreen();
 
@@ -103,14 +107,12 @@ public class PayScreenTest extends ServerTestCase {
         PayActivity pay = openPayScreen();
         view(pay, "btn_alipay").performClick();
 
-        for (int i = 0; i < 100 && lua().isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        await(() -> !lua().isEmpty());
         assertEquals("function 3: 1", lua().get(0));
     }
 
     @Test
-    public void cardPayChecksLengthsThenSendsTheOrder() {
+    public void cardPayChecksLengthsThenSendsTheOrder() throws Exception {
         PayActivity pay = openPayScreen();
         ((Spinner) view(pay, "Spinner01")).setSelection(2);
         TextView card = (TextView) view(pay, "hl_pay_account");
@@ -129,14 +131,17 @@ public class PayScreenTest extends ServerTestCase {
 
         pwd.setText("123456789012345678");
         view(pay, "btn_yeepay").performClick();
+        await(pay::isFinishing);
+        assertFalse(server.accessLog().contains("123456789012345678"));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("订单\\d+已提交，等待充值卡验证"));
         assertTrue(pay.isFinishing());
     }
 
     @Test
-    public void tenpayPageOpensAndItsPaybackReachesPayCallback() {
+    public void tenpayPageOpensAndItsPaybackReachesPayCallback() throws Exception {
         PayActivity pay = openPayScreen();
         view(pay, "btn_cftpay").performClick();
+        await(pay::isFinishing);
         Intent page = shadowOf(pay).getNextStartedActivity();
         String url = page.getStringExtra("url");
         assertEquals(CfgActivity.class.getName(), page.getComponent().getClassName());
@@ -157,13 +162,13 @@ public class PayScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void oneKeyPayOpensItsUrlInTheWebPage() {
+    public void oneKeyPayOpensItsUrlInTheWebPage() throws Exception {
         PayActivity pay = openPayScreen();
         view(pay, "btn_yjpay").performClick();
         Intent page = shadowOf(pay).getNextStartedActivity();
         String url = page.getStringExtra("url");
         assertTrue(url.startsWith("http://127.0.0.1:8765/pay/mobile_pay.hl?amount=600&"));
-        assertTrue(url.contains("&attach=0|1|acc1|||O1|rxqz_msdk|"));
+        assertTrue(url.contains("&attach=0%7C1%7Cacc1%7C%7C%7CO1%7Crxqz_msdk%7C"));
 
         CfgActivity web = Robolectric.buildActivity(CfgActivity.class, page).setup().get();
         WebView webView = (WebView) view(web, "webview");
@@ -173,20 +178,24 @@ public class PayScreenTest extends ServerTestCase {
     }
 
     @Test
-    public void tradeDetailListsTheUsersOrdersByTab() {
-        payAs("trader");
-        PayActivity pay = openPayScreen();
-        ((Spinner) view(pay, "Spinner01")).setSelection(2);
-        ((Spinner) view(pay, "Spinner02")).setSelection(3);
-        ((TextView) view(pay, "hl_pay_account")).setText("1234567890123456789");
-        ((TextView) view(pay, "hl_pay_pwd")).setText("123456789012345678");
-        view(pay, "btn_yeepay").performClick();
+    public void tradeDetailListsTheUsersOrdersByTab() throws Exception {
+        payAs("trader&co");
+        PayActivity card = openPayScreen();
+        ((Spinner) view(card, "Spinner01")).setSelection(2);
+        ((Spinner) view(card, "Spinner02")).setSelection(3);
+        ((TextView) view(card, "hl_pay_account")).setText("1234567890123456789");
+        ((TextView) view(card, "hl_pay_pwd")).setText("123456789012345678");
+        view(card, "btn_yeepay").performClick();
+        await(card::isFinishing);
         server.markPaid(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
-        openPayScreen().findViewById(Util.getResID(pay, "btn_cftpay", "id")).performClick();
-        pay = openPayScreen();
+        PayActivity tenpay = openPayScreen();
+        view(tenpay, "btn_cftpay").performClick();
+        await(tenpay::isFinishing);
+        PayActivity pay = openPayScreen();
         view(pay, "btn_yjpay").performClick();
         AccessHttpService.doGet(shadowOf(pay).getNextStartedActivity().getStringExtra("url")); // as its web page loads it
         view(openPayScreen(), "btn_alipay").performClick();
+        await(() -> !lua().isEmpty());
 
         pay = openPayScreen();
         view(pay, "hl_detail_btn01").performClick();
@@ -215,14 +224,16 @@ public class PayScreenTest extends ServerTestCase {
     }
 
     /** Robolectric keeps a tab's content intent instead of starting it: start it as the tab would. */
-    private static DetailList tab(TabHost tabs, String tag, String label) {
+    private static DetailList tab(TabHost tabs, String tag, String label) throws InterruptedException {
         ShadowTabHost.ShadowTabSpec spec = shadowOf(shadowOf(tabs).getSpecByTag(tag));
         assertEquals(label, spec.getIndicatorLabel());
-        return Robolectric.buildActivity(DetailList.class, spec.getContentAsIntent()).setup().get();
+        DetailList list = Robolectric.buildActivity(DetailList.class, spec.getContentAsIntent()).setup().get();
+        await(() -> list.getListAdapter() != null);
+        return list;
     }
 
     @Test
-    public void listViewAdapterMovesTheSelectionAndShowsThatPanel() {
+    public void listViewAdapterMovesTheSelectionAndShowsThatPanel() throws Exception {
         PayActivity pay = openPayScreen();
         List<Map<String, Object>> methods = new ArrayList<Map<String, Object>>();
         for (String[] method : new String[][] {{"支付宝", "RelativeLayout_ali"}, {"财付通", "RelativeLayout_cft"}}) {

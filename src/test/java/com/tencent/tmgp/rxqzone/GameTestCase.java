@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as Android does and reads what reached its Lua scripts. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,14 @@ public abstract class GameTestCase {
     /** Lets the answers that the services posted to the main thread arrive. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the pages' requests answer on their own threads and those answers reach the main thread. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
     }
 
     /** What the scripts were handed, oldest first. */

@@ -1,5 +1,7 @@
 package com.belrevex.open.fastaccess.channel;
 
+import android.app.Activity;
+
 import java.util.Map;
 
 /**
@@ -16,5 +18,15 @@ public class AccessHttpService {
 	public static String doGet(String url, Map<String, String> params,
 			Map<String, String> headers) {
 		return httpService.doGet(url, params, headers);
+	}
+
+	public static void doGet(Activity activity, String url, Map<String, String> params,
+			HttpService.Callback callback) {
+		httpService.doGet(activity, url, params, callback);
+	}
+
+	public static void doPost(Activity activity, String url, Map<String, String> params,
+			HttpService.Callback callback) {
+		httpService.doPost(activity, url, params, callback);
 	}
 }

@@ -1,10 +1,12 @@
 package com.belrevex.open.fastaccess.channel;
 
+import android.app.Activity;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -12,7 +14,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 /**
- * HTTP GET请求, 失败时按次数重试
+ * HTTP GET/POST请求, 失败时按次数重试
  */
 public class HttpService {
 
@@ -40,32 +42,79 @@ public class HttpService {
 	 */
 	public String doGet(String url, Map<String, String> params,
 			Map<String, String> headers) {
-		StringBuilder query = new StringBuilder(url);
-		if (params != null && !params.isEmpty()) {
-			char separator = url.contains("?") ? '&' : '?';
+		String query = encode(params);
+		if (query.length() > 0) {
+			url += (url.contains("?") ? "&" : "?") + query;
+		}
+		return send(url, null, headers);
+	}
+
+	/**
+	 * 界面线程上不能联网: 在后台线程GET, 返回内容(失败时为null)在activity的界面线程交给callback
+	 */
+	public void doGet(Activity activity, String url, Map<String, String> params,
+			Callback callback) {
+		async(activity, url, params, false, callback);
+	}
+
+	/**
+	 * 同doGet(Activity, ...), 但参数以UTF-8表单编码放在请求体中, 不出现在地址上(密码、卡密等)
+	 */
+	public void doPost(Activity activity, String url, Map<String, String> params,
+			Callback callback) {
+		async(activity, url, params, true, callback);
+	}
+
+	public interface Callback {
+		void onResponse(String response);
+	}
+
+	private void async(final Activity activity, final String url,
+			final Map<String, String> params, final boolean post, final Callback callback) {
+		new Thread() {
+			public void run() {
+				final String response = post ? send(url, encode(params), null) : doGet(url, params, null);
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						callback.onResponse(response);
+					}
+				});
+			}
+		}.start();
+	}
+
+	private static String encode(Map<String, String> params) {
+		StringBuilder query = new StringBuilder();
+		if (params != null) {
 			try {
 				for (Entry<String, String> param : params.entrySet()) {
-					query.append(separator).append(param.getKey()).append('=');
+					query.append(query.length() > 0 ? "&" : "").append(param.getKey()).append('=');
 					if (param.getValue() != null) {
 						query.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 					}
-					separator = '&';
 				}
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
 		}
+		return query.toString();
+	}
+
+	/**
+	 * form为null时GET, 否则POST该表单
+	 */
+	private String send(String url, String form, Map<String, String> headers) {
 		for (int i = 0; i < tries; i++) {
 			try {
-				return get(query.toString(), headers);
+				return request(url, form, headers);
 			} catch (IOException e) {
-				Log.w("fastaccess", "GET " + query + " failed: " + e);
+				Log.w("fastaccess", (form == null ? "GET " : "POST ") + url + " failed: " + e);
 			}
 		}
 		return null;
 	}
 
-	private String get(String url, Map<String, String> headers)
+	private String request(String url, String form, Map<String, String> headers)
 			throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(escape(url))
 				.openConnection();
@@ -77,8 +126,15 @@ public class HttpService {
 					connection.setRequestProperty(header.getKey(), header.getValue());
 				}
 			}
+			if (form != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.w("fastaccess", "GET " + url + ": " + connection.getResponseCode());
+				Log.w("fastaccess", url + ": " + connection.getResponseCode());
 				return null;
 			}
 			return read(connection.getInputStream());
