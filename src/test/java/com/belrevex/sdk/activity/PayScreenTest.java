@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.belrevex.open.fastaccess.channel.AccessHttpService;
 import com.douzi.common.SDKCom;
 
 import org.junit.Before;
@@ -26,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -193,7 +194,8 @@ public class PayScreenTest extends ServerTestCase {
         await(tenpay::isFinishing);
         PayActivity pay = openPayScreen();
         view(pay, "btn_yjpay").performClick();
-        AccessHttpService.doGet(shadowOf(pay).getNextStartedActivity().getStringExtra("url")); // as its web page loads it
+        String page = shadowOf(pay).getNextStartedActivity().getStringExtra("url");
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode()); // as its web page loads it
         view(openPayScreen(), "btn_alipay").performClick();
         await(() -> !lua().isEmpty());
 

@@ -11,15 +11,6 @@ public class AccessHttpService {
 
 	private static final HttpService httpService = new HttpService(5000, 5000, 3);
 
-	public static String doGet(String url) {
-		return httpService.doGet(url);
-	}
-
-	public static String doGet(String url, Map<String, String> params,
-			Map<String, String> headers) {
-		return httpService.doGet(url, params, headers);
-	}
-
 	public static void doGet(Activity activity, String url, Map<String, String> params,
 			HttpService.Callback callback) {
 		httpService.doGet(activity, url, params, callback);

@@ -31,30 +31,13 @@ public class HttpService {
 	}
 
 	/**
-	 * @return 返回内容, 请求失败或状态码不为200时为null
-	 */
-	public String doGet(String url) {
-		return doGet(url, null, null);
-	}
-
-	/**
-	 * 参数以UTF-8编码拼接到地址上, headers可为null
-	 */
-	public String doGet(String url, Map<String, String> params,
-			Map<String, String> headers) {
-		String query = encode(params);
-		if (query.length() > 0) {
-			url += (url.contains("?") ? "&" : "?") + query;
-		}
-		return send(url, null, headers);
-	}
-
-	/**
-	 * 界面线程上不能联网: 在后台线程GET, 返回内容(失败时为null)在activity的界面线程交给callback
+	 * 界面线程上不能联网: 在后台线程GET(参数以UTF-8编码拼接到地址上), 返回内容(请求失败或状态码不为200时为null)
+	 * 在activity的界面线程交给callback
 	 */
 	public void doGet(Activity activity, String url, Map<String, String> params,
 			Callback callback) {
-		async(activity, url, params, false, callback);
+		String query = encode(params);
+		async(activity, query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query, null, callback);
 	}
 
 	/**
@@ -62,18 +45,18 @@ public class HttpService {
 	 */
 	public void doPost(Activity activity, String url, Map<String, String> params,
 			Callback callback) {
-		async(activity, url, params, true, callback);
+		async(activity, url, encode(params), callback);
 	}
 
 	public interface Callback {
 		void onResponse(String response);
 	}
 
-	private void async(final Activity activity, final String url,
-			final Map<String, String> params, final boolean post, final Callback callback) {
+	private void async(final Activity activity, final String url, final String form,
+			final Callback callback) {
 		new Thread() {
 			public void run() {
-				final String response = post ? send(url, encode(params), null) : doGet(url, params, null);
+				final String response = send(url, form);
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						callback.onResponse(response);
@@ -101,12 +84,12 @@ public class HttpService {
 	}
 
 	/**
-	 * form为null时GET, 否则POST该表单
+	 * form为null时GET, 否则POST该表单; 失败时按次数重试
 	 */
-	private String send(String url, String form, Map<String, String> headers) {
+	private String send(String url, String form) {
 		for (int i = 0; i < tries; i++) {
 			try {
-				return request(url, form, headers);
+				return request(url, form);
 			} catch (IOException e) {
 				Log.w("fastaccess", (form == null ? "GET " : "POST ") + url + " failed: " + e);
 			}
@@ -114,18 +97,12 @@ public class HttpService {
 		return null;
 	}
 
-	private String request(String url, String form, Map<String, String> headers)
-			throws IOException {
+	private String request(String url, String form) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(escape(url))
 				.openConnection();
 		try {
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
-			if (headers != null) {
-				for (Entry<String, String> header : headers.entrySet()) {
-					connection.setRequestProperty(header.getKey(), header.getValue());
-				}
-			}
 			if (form != null) {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
