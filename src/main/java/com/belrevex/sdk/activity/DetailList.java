@@ -43,12 +43,12 @@ public class DetailList extends ListActivity {
 		// 在后台线程请求, 返回后在界面线程显示
 		httpService.doGet(this, url + "/belrevex_order.hl", params, new HttpService.Callback() {
 			@Override
-			public void onResponse(String doGet_All) {
-				if (!Util.checkHttpResponse(doGet_All)) {
+			public void onResponse(String result) {
+				if (!Util.checkHttpResponse(result)) {
 					Toast.makeText(DetailList.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
 				} else {
-					Log.d("fastaccess", doGet_All);
-					JSONArray array_All = JSON.parseArray(doGet_All);
+					Log.d("fastaccess", result);
+					JSONArray array_All = JSON.parseArray(result);
 					int para = getIntent().getIntExtra("para", -1);
 					List<Map<String, Object>> dataList = getData(para, array_All, info);
 

@@ -91,16 +91,16 @@ public class FindPwd_PhoneActivity extends Activity {
 							url + "/login/getFindPasswordCode.hl", params,
 							new HttpService.Callback() {
 						@Override
-						public void onResponse(String doHttpsGet) {
+						public void onResponse(String result) {
 							// 检测请求结果
-							if (!Util.checkHttpResponse(doHttpsGet)) {
+							if (!Util.checkHttpResponse(result)) {
 								Toast.makeText(FindPwd_PhoneActivity.this,
 										"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
 								return;
 							}
-							Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
+							Log.d("fastaccess", "登录请求结果：" + result);
 
-							JSONObject jsonObject = JSON.parseObject(doHttpsGet);
+							JSONObject jsonObject = JSON.parseObject(result);
 							String returnCode = jsonObject.getString("code");
 							Log.d("fastaccess", "登录结果code：" + returnCode);
 							if (returnCode.equals("SUCCESS")) {
@@ -165,16 +165,16 @@ public class FindPwd_PhoneActivity extends Activity {
 					httpService.doGet(FindPwd_PhoneActivity.this, url
 							+ "/login/findPassword.hl", params, new HttpService.Callback() {
 						@Override
-						public void onResponse(String doHttpsGet) {
+						public void onResponse(String result) {
 							// 检测请求结果
-							if (!Util.checkHttpResponse(doHttpsGet)) {
+							if (!Util.checkHttpResponse(result)) {
 								Toast.makeText(FindPwd_PhoneActivity.this,
 										"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
 								return;
 							}
-							Log.d("fastaccess", "登录请求结果：" + doHttpsGet);
+							Log.d("fastaccess", "登录请求结果：" + result);
 
-							JSONObject jsonObject = JSON.parseObject(doHttpsGet);
+							JSONObject jsonObject = JSON.parseObject(result);
 							String returnCode = jsonObject.getString("code");
 
 							Log.d("fastaccess", "登录结果code：" + returnCode);

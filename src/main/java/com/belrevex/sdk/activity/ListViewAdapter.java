@@ -25,7 +25,7 @@ public class ListViewAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<Map<String, Object>> listItem;
 	private int index;// 当前选择的支付方式
-	private ViewGroup ptemp;// listView
+	private ViewGroup parentView;// listView
 	private final int chengse;
 
 	public ListViewAdapter(Context context, List<Map<String, Object>> listItem) {
@@ -54,7 +54,7 @@ public class ListViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final int selectID = position;
-		ptemp = parent;
+		parentView = parent;
 		ListItemView listItemView = null;
 
 		if (convertView == null) {
@@ -92,8 +92,8 @@ public class ListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// 子视图只有可见的行, 序号从第一个可见位置算起
-				int first = ((AdapterView<?>) ptemp).getFirstVisiblePosition();
-				View selected = ptemp.getChildAt(index - first);
+				int first = ((AdapterView<?>) parentView).getFirstVisiblePosition();
+				View selected = parentView.getChildAt(index - first);
 				if (selected != null) {
 					ListItemView listView = (ListItemView) selected.getTag();
 					listView.image.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class ListViewAdapter extends BaseAdapter {
 				}
 
 				index = selectID;
-				ListItemView listView = (ListItemView) ptemp.getChildAt(index - first).getTag();
+				ListItemView listView = (ListItemView) parentView.getChildAt(index - first).getTag();
 				listView.image.setVisibility(View.VISIBLE);
 				listView.payType.setTextColor(((Activity) context)
 						.getResources().getColor(chengse));

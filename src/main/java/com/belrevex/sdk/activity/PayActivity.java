@@ -446,11 +446,11 @@ public class PayActivity extends Activity {
 	
 	//财付通支付按钮事件处理
     private void processCft(final String key) {
-		Button button_pay_cfg = (Button) findViewById(Util.getResID(this, "hl_pay_btn_cft", "id"));
-		buttonMap.put(key, button_pay_cfg);
+		Button button_pay_cft = (Button) findViewById(Util.getResID(this, "hl_pay_btn_cft", "id"));
+		buttonMap.put(key, button_pay_cft);
 		imageViewMap.put(key, (ImageView) findViewById(Util.getResID(this, "hl_fgx_cft", "id")));
 		viewMap.put(key, findViewById(Util.getResID(this, "RelativeLayout_cft", "id")));
-		button_pay_cfg.setOnClickListener(new OnClickListener() {
+		button_pay_cft.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				processOnClick(key);
 			}

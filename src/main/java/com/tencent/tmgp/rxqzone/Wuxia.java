@@ -123,7 +123,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 			Logger.d("Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 			this.finish();
 		} else {
-			sdkInit2();
+			initSdks();
 			
 			// 公共部分初始化
 			SDKCom.init(this);
@@ -153,7 +153,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 		FastSdk.getChannelInterface().onDestroy(this);
 	}
 
-	public void sdkInit2() 
+	public void initSdks() 
 	{
 		MsdkBaseInfo baseInfo = new MsdkBaseInfo();
 		baseInfo.qqAppId = qqAppID;
@@ -674,7 +674,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 	@Override
 	public void submitExtData(HashMap<String, String> dataInfo) 
 	{
-		String accounttId = dataInfo.get("roleId");
+		String accountId = dataInfo.get("roleId");
 		String accountType = ReYun.AccountType.QQ.name();
 		// roleLevel and gender must be integer strings. Gender 1 means female and any other value
 		// male.
@@ -697,12 +697,12 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 		boolean bNewUser = Boolean.parseBoolean(dataInfo.get("isNewUser"));
 		if(bNewUser)
 		{
-			ReYun.setRegisterWithAccountID(accounttId, accountType, 
+			ReYun.setRegisterWithAccountID(accountId, accountType, 
 					gender, age, serverName);
 		}
 		else
 		{
-			ReYun.setLoginWithAccountID(accounttId, 
+			ReYun.setLoginWithAccountID(accountId, 
 					level, serverName);
 		}
 	}
