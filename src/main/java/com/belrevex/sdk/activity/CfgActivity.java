@@ -15,7 +15,7 @@ import com.belrevex.open.fastaccess.channel.impl.hoolaipay.HOOLAIPAYChannelInter
  * 支付回调页面<br/>
  * ClassName:CfgActivity
  */
-@SuppressLint({ "SetJavaScriptEnabled", "SetJavaScriptEnabled" })
+@SuppressLint("SetJavaScriptEnabled")
 public class CfgActivity extends Activity {
 	private WebView mWebView;
 	private static final String tag = "fastaccess";

@@ -33,7 +33,7 @@ public class ListViewAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.listItem = listItem;
 		this.index = 0;
-		this.chengse = Util.getResID((Activity) context, "chengse", "color");
+		this.chengse = Util.getResID(context, "chengse", "color");
 	}
 
 	@Override
@@ -59,14 +59,14 @@ public class ListViewAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			listItemView = new ListItemView();
-			convertView = inflater.inflate(Util.getResID((Activity) context,
+			convertView = inflater.inflate(Util.getResID(context,
 					"view_hl_pay_main", "layout"), null);
 
 			// 获取pay_type控件的ID
 			listItemView.payType = (Button) convertView.findViewById(Util
-					.getResID((Activity) context, "pay_type", "id"));
+					.getResID(context, "pay_type", "id"));
 			listItemView.image = (ImageView) convertView.findViewById(Util
-					.getResID((Activity) context, "hl_fgx_ali", "id"));
+					.getResID(context, "hl_fgx_ali", "id"));
 
 			convertView.setTag(listItemView);
 		} else {
@@ -75,7 +75,7 @@ public class ListViewAdapter extends BaseAdapter {
 
 		// 当前选择的支付方式(默认第一项), 复用的行也重新设置
 		if (position == index) {
-			listItemView.payType.setTextColor(((Activity) context)
+			listItemView.payType.setTextColor(context
 					.getResources().getColor(chengse));
 			listItemView.image.setVisibility(View.VISIBLE);
 		} else {
@@ -103,7 +103,7 @@ public class ListViewAdapter extends BaseAdapter {
 				index = selectID;
 				ListItemView listView = (ListItemView) parentView.getChildAt(index - first).getTag();
 				listView.image.setVisibility(View.VISIBLE);
-				listView.payType.setTextColor(((Activity) context)
+				listView.payType.setTextColor(context
 						.getResources().getColor(chengse));
 				changeView(selectID);
 			}

@@ -173,7 +173,7 @@ public class PayActivity extends Activity {
 		Log.d("fastaccess", "开启支付渠道：" + controller);
 		
 		String tt = "支付金额\n\n商品信息";
-		String ss = (float)amount / (float)100 + "元\n\n" + itemName;
+		String ss = amount / 100f + "元\n\n" + itemName;
 		
 		TextView t1 = (TextView) findViewById(Util.getResID(this, "hl_TextView_ali", "id"));
 		TextView t2 = (TextView) findViewById(Util.getResID(this, "hl_TextView_ali02", "id"));

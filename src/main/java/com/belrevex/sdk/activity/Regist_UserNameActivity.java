@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -104,9 +105,9 @@ public class Regist_UserNameActivity extends Activity {
 				
 				// visible password vs. hidden text password
 				if(isChecked){
-					edit_pwd.setInputType(0x91);
+					edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
-					edit_pwd.setInputType(0x81);
+					edit_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			}        	
         });  

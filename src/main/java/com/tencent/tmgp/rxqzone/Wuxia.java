@@ -288,7 +288,7 @@ public class Wuxia extends Cocos2dxActivity implements InterfaceSDKCom
 	public int isLogined() 
 	{
 		// The script side gets 1 or 0 rather than a boolean.
-		return mMsdkCallback.isLogined() == true? 1 : 0;
+		return mMsdkCallback.isLogined() ? 1 : 0;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -142,9 +143,9 @@ public class AccountScreenTest extends ServerTestCase {
         assertEquals("账号长度最少为4位！", ShadowToast.getTextOfLatestToast());
 
         click(byName, "login_cb_visible");
-        assertEquals(0x91, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         click(byName, "login_cb_visible");
-        assertEquals(0x81, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
         click(byName, "login_cb_openvibra");
         assertFalse(register.isEnabled());
         assertEquals(Util.getResID(byName, "hl_bg_gray", "drawable"), shadowOf(register.getBackground()).getCreatedFromResId());
